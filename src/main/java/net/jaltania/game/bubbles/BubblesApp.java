@@ -88,8 +88,8 @@ public class BubblesApp {
 		// from the loaded config.
 		m_pConfigFile.Load();
 		
-		// FileExist ignores its argument and returns the config's ShowWelcome flag, so m_bFirstRun
-		// is true exactly when that flag is false.
+		// FileExist ignores its argument: a saved config whose welcome page was shown counts as
+		// an existing file, so m_bFirstRun is true while the welcome page is still to be shown.
 		if(!FileExist("config.dat"))
 			m_bFirstRun = true;
 		else
@@ -109,9 +109,7 @@ public class BubblesApp {
 	//-----------------------------------------------------------------------------
 	public int appGraphInit(GL10 gl)
 	{      	
-		// Setup Game class with screen dimensions
-		mGame.Initialize(480, 265, 0, 55);
-		
+		// The game field was set by the renderer's onSurfaceCreated for the screen class.
 		// Load main menu and level background
 		int nError = mGame.LoadMenuGraphics(gl);
 		if (nError != 0)
@@ -448,12 +446,12 @@ public class BubblesApp {
 	
 	//-----------------------------------------------------------------------------
 	// Name: FileExist()
-	// Desc: Returns the config's show-welcome flag
+	// Desc: Returns whether the config says the welcome page was already shown
 	//-----------------------------------------------------------------------------
 	public boolean FileExist(String file)
 	{
 		// The file name is not consulted.
-		return m_pConfigFile.ShowWelcome();
+		return !m_pConfigFile.ShowWelcome();
 	}
 	
 	//-----------------------------------------------------------------------------

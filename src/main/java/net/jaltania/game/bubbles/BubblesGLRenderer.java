@@ -54,8 +54,9 @@ public class BubblesGLRenderer implements GLSurfaceView.Renderer {
 	 */
 	public void onDrawFrame(GL10 gl) {
 		
-		// mRunState 0 skips the first frame, 1 loads graphics and shows the main menu, 2 draws and
-		// hides the splash, 3 and up only draw. It only increases here.
+		// mRunState 0 skips the first frame, 1 loads graphics and shows the main menu (the welcome
+		// page on a first run), 2 draws and hides the splash, 3 and up only draw. It only
+		// increases here.
 		if (mRunState == 0) {
 			mRunState++;
 		} 
@@ -70,12 +71,7 @@ public class BubblesGLRenderer implements GLSurfaceView.Renderer {
 
 			if (mRunState == 1) // Draw main menu
 			{
-				game.LoadTopPanelGraphics(gl);
-				game.LoadMenuGraphics(gl);
-				game.LoadLevel(mLevelNum);
-				game.LoadGLGraphics(gl);
-				game.RepositionItems();
-				game.ShowMainMenu();
+				mApp.getBubblesApp().appGraphInit(gl);
 				game.TopPanelHide();
 				// After a pause the game is forced into state 4.
 				if (mApp.mWasPaused) {

@@ -844,10 +844,8 @@ public class Menu {
    	    	
 		// Tests the first ball's right edge against MENU_LS_MOVEMAX_RIGHT, using the ball sprite's
 		// texture width.
-		if ( ( m_nFirstLevelX + nBallWidth + nX ) < MENU_LS_MOVEMAX_RIGHT ) {//Check if we aren't out of range on right side
-    		m_nFirstLevelX += nX;
-    	} else {
-    		m_nFirstLevelX = MENU_LS_MOVEMAX_RIGHT - nBallWidth + nX;
+		if ( ( m_nFirstLevelX + nBallWidth ) >= MENU_LS_MOVEMAX_RIGHT ) {//Check if we aren't out of range on right side
+    		m_nFirstLevelX = MENU_LS_MOVEMAX_RIGHT - nBallWidth;
     	}
 	}
 	
