@@ -147,6 +147,26 @@ public class PlayTest {
 		assertEquals(Ball.BALL_EFFECT_NONE, ball.GetEffect());
 	}
 
+	/** Job 8: a moving bubble moves and turns back at the field's borders */
+	@Test
+	public void movingBubblesStayInTheField() throws Exception {
+		run.startLevelWith("moving");
+		for (GameElement element : run.elements(1)) {
+			if (element.Subtype() != 1)
+				continue;
+			MovingCircle moving = (MovingCircle) element;
+			int x = moving.mPosX + moving.mPosY;
+			for (int i = 0; i < 400 && moving.IsVisible(); i++) {
+				game.mBall.SetPosition(game.mFieldX, game.mFieldY);
+				run.frames(1);
+				assertTrue(moving.mPosX >= game.mFieldX - 2 && moving.mPosY >= game.mFieldY - 2);
+				assertTrue(moving.mPosX + moving.GetWidth() <= game.mFieldX + game.mFieldWidth + 2);
+				assertTrue(moving.mPosY + moving.GetHeight() <= game.mFieldY + game.mFieldHeight + 2);
+			}
+			assertNotEquals(x, moving.mPosX + moving.mPosY);
+		}
+	}
+
 	/** Job 10: a death circle kills the ball, the tilt no longer moves it, and the level starts again */
 	@Test
 	public void aDeathCircleRestartsTheLevel() throws Exception {
