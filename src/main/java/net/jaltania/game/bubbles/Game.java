@@ -375,7 +375,7 @@ public class Game {
 		
 		if (!bDying) {
 			mElementsManager.mCollisionX = -1;
-			if (mElementsManager.GetCollision(mBall, mCollisions, mCollisions.length)) {
+			if (mElementsManager.GetCollision(mBall, mCollisions, mElementsManager.GetObjectCount())) {
 				for (int i = 0; i < mElementsManager.GetCollisionCount() && mGameState == GAMESTATE_PLAYING; i++)
 					OnCollision(mCollisions[i]);
 			}
