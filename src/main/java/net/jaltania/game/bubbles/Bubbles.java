@@ -194,7 +194,7 @@ public class Bubbles extends Activity {
 	 */
 	public static void showAd() {
 		AdRequest request = new AdRequest();
-		request.setTesting(true);
+		request.setTesting(false);
 		adView.loadAd(request);
 		Bubbles.handler.sendEmptyMessage(Bubbles.HANDLE_AD_SHOW_JALTANIA);
 	}
@@ -324,12 +324,14 @@ public class Bubbles extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		cancelTimer();
-		mBubblesApp.OnDestroy();
+		if (mBubblesApp != null)
+			mBubblesApp.OnDestroy();
 		System.exit(0);
 	}
 
 	/**
-	 * The first timer start is left to loadHandler; onResume restarts it only after a pause.
+	 * The first timer start is left to loadHandler; onResume restarts it, and the tilt readings,
+	 * only after a pause that came once the load had run.
 	 */
 	public boolean mWasPaused = false;
 
@@ -338,6 +340,8 @@ public class Bubbles extends Activity {
 		super.onPause();
 		mWakeLock.release();
 		cancelTimer();
+		if (mBubblesApp != null)
+			mBubblesApp.mView.SetSensorOn(false);
 		if (!isLoading) {
 			if (!m_bDontAllocate) {
 				// An open menu needs no pause. Otherwise the running game is paused before the
@@ -358,7 +362,10 @@ public class Bubbles extends Activity {
 		mWakeLock.acquire();
 		if (mWasPaused) {
 			mWasPaused = false;
-			setTimer();
+			if (mBubblesApp != null) {
+				setTimer();
+				mBubblesApp.mView.SetSensorOn(true);
+			}
 		}
 	}
 

@@ -101,6 +101,16 @@ public class BubblesGLView extends GLSurfaceView {
         public void onAccuracyChanged(Sensor sensor, int accuracy) {}
 	};
 	
+	/**
+	 * Starts or stops the accelerometer readings, so that a paused activity leaves the sensor off.
+	 */
+	public void SetSensorOn(boolean bOn){
+		if (bOn)
+			mSensorManager.registerListener(mSensorAccelerometer, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+		else
+			mSensorManager.unregisterListener(mSensorAccelerometer);
+	}
+	
 	public void SetLoading(boolean bLoad){
 		mBubblesGLRenderer.SetLoading(bLoad);
 	}

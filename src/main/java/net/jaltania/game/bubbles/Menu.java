@@ -648,10 +648,10 @@ public class Menu {
     	if (m_bMoveLevelSelector) {
     		//Level selection started and we now want to stop it because pen is up
     		MoveLevelSelector((pntx - m_pntMoveStartPoint)/2); //Move selectors by half of the stylus movement since last point
-    		m_pntMoveStartPoint = pntx;
     		m_nMoveInertia += pntx - m_pntMoveStartPoint;
-    		// Only a third of the last drag step carries on as inertia. For example, a final step
-    		// of 30 px glides on from 10.
+    		m_pntMoveStartPoint = pntx;
+    		// Only a third of the last drag step and the release step carries on as inertia. For
+    		// example, a final step of 30 px glides on from 10.
     		m_nMoveInertia /= 3;
     		m_bMoveLevelSelector = false;
     		// A zero result means the release leaves no glide, and the selector stops where it is.
@@ -903,7 +903,7 @@ public class Menu {
         if (m_pApp == null)
             return 1;
 
-        if ( (m_glInGameBackground = m_pApp.GetGLSprite(gl, R.drawable.bkg_menu_shadow))==null)
+        if ( (m_glInGameBackground = m_pApp.GetGLSprite(gl, R.drawable.bkg_menu))==null)
         	return 1;
         if ( (m_glInGameBackgroundShadow = m_pApp.GetGLSprite(gl, R.drawable.bkg_menu_shadow))==null)
         	return 1;

@@ -72,7 +72,6 @@ public class TopPanel
 		// keeps the base positions.
 		m_pNumbersFont = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD); 
 		m_pApp = pApp;
-		m_pNumbersFont = null;
 		//Set resolusion (1 = 800x480, 2 = 320x240)
 		if(nScreenRes == 1)
 			Set800x480Values();
@@ -120,7 +119,7 @@ public class TopPanel
 			if(nTouchX >= TOPPANEL_BACKBUTTON_X && nTouchX <= TOPPANEL_BACKBUTTON_MAX_X 
 					&& nTouchY >= TOPPANEL_ITEMS_Y && nTouchY <= TOPPANEL_ITEMS_MAX_Y)
 			{				
-				m_dwBackButtonState = TPBUTTON_STATE_OFF;
+				m_dwBackButtonState = TPBUTTON_STATE_ON;
 				m_pApp.GoBackToMenu();
 			}
 		}

@@ -53,7 +53,7 @@ public class MenuTest {
 		run.touch(MotionEvent.ACTION_MOVE, 240, y);
 		run.touch(MotionEvent.ACTION_UP, 240, y);
 		int released = firstBallX();
-		assertTrue(released < start);
+		assertEquals(start - 30, released);
 		run.frames(10);
 		assertTrue(firstBallX() < released);
 

@@ -213,7 +213,7 @@ public class PlayTest {
 		assertEquals(Game.GAMESTATE_DYING, game.GetGameState());
 	}
 
-	/** Jobs 11 and 12: back to the menu and Play continue the level; leaving the app pauses it */
+	/** Jobs 11 and 12: back to the menu and Play continue the level; leaving the app pauses it and the tilt readings */
 	@Test
 	public void theMenuAndAPauseKeepTheLevel() throws Exception {
 		run.frames(10);
@@ -230,7 +230,11 @@ public class PlayTest {
 		run.controller.pause();
 		assertTrue(game.mMenu.IsVisible(Menu.MENUSTATE_PAUSE));
 		assertTrue(run.activity.getFileStreamPath("config.dat").exists());
+		run.tilt(0, 0, 4);
+		assertEquals(0, run.app.mView.mAccelZ, 0);
 		run.controller.resume();
+		run.tilt(0, 0, 4);
+		assertEquals(4, run.app.mView.mAccelZ, 0);
 		net.jaltania.game.bubbles.host.Device.stopTimer(run.activity);
 		run.tap(Menu.MENUBUTTON_CONTINUE_X + 5, Menu.MENUBUTTON_CONTINUE_Y + 5);
 		run.frames(5);

@@ -16,6 +16,11 @@ import net.jaltania.game.bubbles.host.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.security.Permission;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -31,6 +36,48 @@ public class StartTest {
 		Menu menu = activity.getGame().mMenu;
 		assertTrue(menu.IsVisible(Menu.MENUSTATE_MAINMENU));
 		assertEquals(Menu.MAINMENU_PAGE_WELCOME, menu.GetMainMenuPage());
+	}
+
+	/** Job 1: a pause and resume within the first second leave the frame timer to the load */
+	@Test
+	public void aPauseBeforeTheLoadLeavesTheTimerToIt() throws Exception {
+		List<Throwable> crashes = new ArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			ActivityController<Bubbles> controller = Device.start().pause().resume();
+			Thread.sleep(3 * Bubbles.WAIT_TIME);
+			assertEquals(View.GONE, Device.awaitSplashHidden(Device.load(controller).get()).getVisibility());
+			Device.stopTimer(controller.get());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals(new ArrayList<Throwable>(), crashes);
+	}
+
+	/** Job 1: leaving before the load has run ends the process with status 0 */
+	@Test
+	public void aDestroyBeforeTheLoadEndsTheProcess() throws Exception {
+		ActivityController<Bubbles> controller = Device.start().pause().stop();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(Permission permission) {
+			}
+
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		Throwable exit = null;
+		try {
+			controller.destroy();
+		} catch (RuntimeException e) {
+			exit = e;
+		} finally {
+			System.setSecurityManager(null);
+		}
+		while (exit != null && !(exit instanceof SecurityException))
+			exit = exit.getCause();
+		assertEquals("exit 0", exit == null ? null : exit.getMessage());
 	}
 
 	/** Jobs 2 and 14: Back leads to the main page; a saved config opens the main page with the progress */

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 
@@ -29,19 +30,35 @@ public class Device {
 	 * running when this returns.
 	 */
 	public static ActivityController<Bubbles> launch() throws Exception {
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.SENSOR_SERVICE);
-		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
-			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-		ActivityController<Bubbles> controller = Robolectric.buildActivity(Bubbles.class);
-		controller.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		controller.setup();
+		return load(start());
+	}
+
+	/**
+	 * Lets the one-second load of a started Bubbles run.
+	 */
+	public static ActivityController<Bubbles> load(ActivityController<Bubbles> controller) throws Exception {
 		for (int i = 0; i < 200 && (controller.get().mBubblesApp == null
 				|| controller.get().mBubblesApp.GetConfigFile() == null); i++) {
 			Thread.sleep(5);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 		return controller;
+	}
+
+	/**
+	 * Builds and resumes Bubbles in what stands for a new process, before its load has run.
+	 */
+	public static ActivityController<Bubbles> start() throws Exception {
+		Field loading = Bubbles.class.getDeclaredField("isLoading");
+		loading.setAccessible(true);
+		loading.set(null, true);
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.SENSOR_SERVICE);
+		if (sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) == null)
+			shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<Bubbles> controller = Robolectric.buildActivity(Bubbles.class);
+		controller.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		return controller.setup();
 	}
 
 	/**
