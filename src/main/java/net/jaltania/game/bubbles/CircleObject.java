@@ -51,8 +51,6 @@ public class CircleObject extends GameElement
 	public CircleObject(BubblesApp pApp, int nScreenRes)
 	{
 		super(pApp);
-		// With a null font, setTypeface in LoadGraphics leaves the paint on the default typeface.
-		mFont = null;
 		
 		if(nScreenRes == 1){
 	    	Set800x480Values();
