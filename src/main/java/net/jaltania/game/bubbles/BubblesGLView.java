@@ -51,7 +51,7 @@ public class BubblesGLView extends GLSurfaceView {
 		mSensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		// Readings arrive at SENSOR_DELAY_GAME rate, and each one overwrites the three mAccel
 		// fields.
-		mSensorManager.registerListener(mSensorAccelerometer, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+		SetSensorOn(true);
 	}
 	
 	public BubblesGLView(Context context) {
@@ -72,7 +72,7 @@ public class BubblesGLView extends GLSurfaceView {
 		setRenderer(mBubblesGLRenderer);
 		
 		mSensorManager = (SensorManager) mApp.getSystemService(Context.SENSOR_SERVICE);
-		mSensorManager.registerListener(mSensorAccelerometer, mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_GAME);
+		SetSensorOn(true);
 	}
 	
 	@Override
