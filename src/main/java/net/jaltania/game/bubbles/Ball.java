@@ -88,12 +88,12 @@ public class Ball
     mResizing = false;
     mResizingFrames = 0;
 
-    // Resolutions 1 and 2 overwrite the static sizes for all balls; any other value keeps the
+    // Hi-res and low-res overwrite the static sizes for all balls; any other value keeps the
     // defaults.
-    if (nScreenRes == 1)
+    if (nScreenRes == Bubbles.RESO_HIRES)
       Set800x480Values();
 
-    if (nScreenRes == 2)
+    if (nScreenRes == Bubbles.RESO_LOWRES)
       Set320x240Values();
   }// END Constructor
 

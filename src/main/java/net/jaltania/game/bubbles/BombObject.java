@@ -47,10 +47,10 @@ public class BombObject extends GameElement
     mglDisarmAnimation    = new GLSprite[BOMBOBJECT_DISARMANIM_COUNT];
     mRadius = 0;
 
-    if (nScreenRes == 1)
+    if (nScreenRes == Bubbles.RESO_HIRES)
       Set800x480Values();
 
-    if (nScreenRes == 2)
+    if (nScreenRes == Bubbles.RESO_LOWRES)
       Set320x240Values();
   } // END Constructor
 

@@ -26,7 +26,7 @@ public class CircleObject extends GameElement
 	
 	/**
 	 * Static but not final: each constructor overwrites them for its resolution, so all instances
-	 * share the values of the last one built. nScreenRes 1 gives 21/11/23, 2 gives 9/4/10, and
+	 * share the values of the last one built. Hi-res gives 21/11/23, low-res gives 9/4/10, and
 	 * anything else keeps 14/6/14.
 	 */
 	public static int CIRCLEOBJECT_RADIUS = 14;
@@ -52,10 +52,10 @@ public class CircleObject extends GameElement
 	{
 		super(pApp);
 		
-		if(nScreenRes == 1){
+		if(nScreenRes == Bubbles.RESO_HIRES){
 	    	Set800x480Values();
 	    }
-		if(nScreenRes == 2){
+		if(nScreenRes == Bubbles.RESO_LOWRES){
 	    	Set320x240Values();
 	    }
 	}

@@ -11,7 +11,7 @@ import javax.microedition.khronos.opengles.GL10;
 public class DeathObject  extends GameElement
 {
 	/**
-	 * Static and overwritten by each constructor (1 gives 20, 2 gives 10), so all instances share
+	 * Static and overwritten by each constructor (hi-res 20, low-res 10), so all instances share
 	 * the last value.
 	 */
 	public static int DEATHOBJECT_RADIUS = 14;
@@ -27,10 +27,10 @@ public class DeathObject  extends GameElement
 
 	public DeathObject(BubblesApp pApp, int nScreenRes) {
 		super(pApp);
-		if(nScreenRes == 1){
+		if(nScreenRes == Bubbles.RESO_HIRES){
 	    	Set800x480Values();
 	    }
-		if(nScreenRes == 2){
+		if(nScreenRes == Bubbles.RESO_LOWRES){
 	    	Set320x240Values();
 	    }
 	}

@@ -272,7 +272,7 @@ public class Menu {
 	private boolean m_bMainMenuDrawedIntoGame;
 	
 	/**
-	 * A nScreenRes of 1 scales the layout up by 1.5, and 2 scales it down by 1.5. Any other value
+	 * RESO_HIRES scales the layout up by 1.5, and RESO_LOWRES scales it down by 1.5. Any other value
 	 * keeps the base layout, whose midpoint is 240,160.
 	 */
 	public Menu(BubblesApp pApp, Game pGame, int nScreenRes) {
@@ -281,10 +281,10 @@ public class Menu {
 		m_pApp = pApp;
 		m_pGame = pGame;
 		m_dwMenuState = 0;
-		if (nScreenRes == 1) {
+		if (nScreenRes == Bubbles.RESO_HIRES) {
 			Set800x480Values();
 		}
-		if (nScreenRes == 2 ) {
+		if (nScreenRes == Bubbles.RESO_LOWRES ) {
 			Set320x240Values();
 		}
 		m_bLastLevel = false;

@@ -50,10 +50,9 @@ public class SizeObject extends GameElement
 
 		m_nType = nType;
 		
-		// 1 = 800x480, 2 = 320x240
-		if( nScreenRes == 1 )
+		if( nScreenRes == Bubbles.RESO_HIRES )
 			Set800x480Values();
-		if( nScreenRes == 2 )
+		if( nScreenRes == Bubbles.RESO_LOWRES )
 			Set320x240Values();
 		
 	}

@@ -68,14 +68,14 @@ public class TopPanel
 	//Constructor
 	public TopPanel(BubblesApp pApp, int nScreenRes)
 	{
-		// A screen resolution of 1 scales positions up and 2 scales them down. Any other value
+		// RESO_HIRES scales positions up and RESO_LOWRES scales them down. Any other value
 		// keeps the base positions.
 		m_pNumbersFont = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD); 
 		m_pApp = pApp;
-		//Set resolusion (1 = 800x480, 2 = 320x240)
-		if(nScreenRes == 1)
+		//Set resolution
+		if(nScreenRes == Bubbles.RESO_HIRES)
 			Set800x480Values();
-		if(nScreenRes == 2)
+		if(nScreenRes == Bubbles.RESO_LOWRES)
 			Set320x240Values();
 		//Initialize
 		Initialize();
