@@ -281,7 +281,7 @@ public class BombObject extends GameElement
         if (mAnimationFrame == BOMBOBJECT_FRAMES_DISARMED)
         {
           StartAnimation(BOMBOBJECT_STATE_EXPLODE);
-          mApp.PlaySound(2);
+          mApp.PlaySound(Bubbles.SOUNDFX_EXPLOSION);
         } // End if
 
       } // END if

@@ -50,55 +50,53 @@ public class SoundManager
 		// %>
 	}
 
-	// Sound numbers: 0 bubble, 1 death, 2 explosion, 3 pill, 4 pop,
-	// 5 size down, 6 size up, 7 speed down, 8 speed up
+	// nSoundNum is one of the Bubbles.SOUNDFX_ numbers
 	public void PlaySound(int nSoundNum)
 	{
-		// The case numbers must follow the order in the comment above. Every sound plays at full
-		// volume, priority 0, once, at normal rate.
+		// Every sound plays at full volume, priority 0, once, at normal rate.
 		switch (nSoundNum)
 		{
-		case 0:
+		case Bubbles.SOUNDFX_BUBBLE:
 			// <% Play sound
 			mSoundPool.play(m_nSndBubble, 1f, 1f, 0, 0, 1f);
 			// %>
 			break;
-		case 1:
+		case Bubbles.SOUNDFX_DEATH:
 			// <% Play sound
 			mSoundPool.play(m_nSndDeath, 1f, 1f, 0, 0, 1f);
 			// %>
 			break;
-		case 2:
+		case Bubbles.SOUNDFX_EXPLOSION:
 			// <% Play sound
 			mSoundPool.play(m_nSndExplosion, 1f, 1f, 0, 0, 1f);
 			// %>
 			break;
-		case 3:
+		case Bubbles.SOUNDFX_PILL:
 			// <% Play sound
 			mSoundPool.play(m_nSndPill, 1f, 1f, 0, 0, 1f);
 			// %>
 			break;
-		case 4:
+		case Bubbles.SOUNDFX_POP:
 			// <% Play sound
 			mSoundPool.play(m_nSndPop, 1f, 1f, 0, 0, 1f);
 			// %>
 			break;
-		case 5:
+		case Bubbles.SOUNDFX_SIZEDOWN:
 			// <% Play sound
 			mSoundPool.play(m_nSndSizeDown, 1f, 1f, 0, 0, 1f);
 			// %>
 			break;
-		case 6:
+		case Bubbles.SOUNDFX_SIZEUP:
 			// <% Play sound
 			mSoundPool.play(m_nSndSizeUp, 1f, 1f, 0, 0, 1f);
 			// %>
 			break;
-		case 7:
+		case Bubbles.SOUNDFX_SPEEDDOWN:
 			// <% Play sound
 			mSoundPool.play(m_nSndSpeedDown, 1f, 1f, 0, 0, 1f);
 			// %>
 			break;
-		case 8:
+		case Bubbles.SOUNDFX_SPEEDUP:
 			// <% Play sound
 			mSoundPool.play(m_nSndSpeedUp, 1f, 1f, 0, 0, 1f);
 			// %>
