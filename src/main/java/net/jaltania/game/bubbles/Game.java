@@ -273,7 +273,7 @@ public class Game {
 	
 	public boolean IsMenuVisible()
 	{
-		return mMenu.IsVisible(0);
+		return mMenu.IsVisible(Menu.MENUSTATE_NOTVISIBLE);
 	}
 	
 	public int GetGameState()

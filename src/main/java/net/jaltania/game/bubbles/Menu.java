@@ -280,7 +280,7 @@ public class Menu {
 		m_bFirstMenuShow = true;		
 		m_pApp = pApp;
 		m_pGame = pGame;
-		m_dwMenuState = 0;
+		m_dwMenuState = MENUSTATE_NOTVISIBLE;
 		if (nScreenRes == Bubbles.RESO_HIRES) {
 			Set800x480Values();
 		}
@@ -336,23 +336,23 @@ public class Menu {
     		
     		TurnOffAllButtons();
     		m_bMainMenuDrawedIntoGame = false;
-    		m_pGame.SetTopMenuStye(2);
+    		m_pGame.SetTopMenuStye(TopPanel.TOPPANEL_STATE_NOTVISIBLE);
     	} else if ( (m_dwMenuState == MENUSTATE_MAINMENU) && (dwMenuType == MENUSTATE_NOTVISIBLE) ) {
     		m_nAnimationFrame = -1;
     		m_bMainMenuDrawedIntoGame = false;
-    		m_pGame.SetTopMenuStye(1);
-    		m_pGame.SetTopMenuStye(1);
+    		m_pGame.SetTopMenuStye(TopPanel.TOPPANEL_STATE_INGAME);
+    		m_pGame.SetTopMenuStye(TopPanel.TOPPANEL_STATE_INGAME);
     	} else {
     		m_dwMenuState = dwMenuType;
     	}
     }
     
     /**
-     * A type of 0 asks whether any menu is showing. Any other value asks whether that particular
-     * menu is the current one.
+     * MENUSTATE_NOTVISIBLE asks whether any menu is showing. Any other value asks whether that
+     * particular menu is the current one.
      */
     public boolean IsVisible(int dwMenuType) {
-    	if (dwMenuType == 0) {
+    	if (dwMenuType == MENUSTATE_NOTVISIBLE) {
     		return (m_dwMenuState != MENUSTATE_NOTVISIBLE);
     	} else {
     		return (dwMenuType == m_dwMenuState);
@@ -502,7 +502,7 @@ public class Menu {
     	}    	
     	
     	/* ---- Welcome page ---- */
-    	if ( (m_dwMenuState == MENUSTATE_MAINMENU) && (m_dwMainMenuPage == 5) && (m_nAnimationFrame == 4) ) {    		    		
+    	if ( (m_dwMenuState == MENUSTATE_MAINMENU) && (m_dwMainMenuPage == MAINMENU_PAGE_WELCOME) && (m_nAnimationFrame == 4) ) {    		    		
     		//See if pressed back/X button
     		if ( (pntx >= MENU_BACKBUTTON_X) && (pntx < (MENU_BACKBUTTON_X + MENU_BACKBUTTON_WIDTH) ) &&
        			 (pnty >= MENU_BACKBUTTON_Y) && (pnty < (MENU_BACKBUTTON_Y + MENU_BACKBUTTON_HEIGHT) ) )
@@ -626,7 +626,7 @@ public class Menu {
 	    		}}
 	    	
 	    	/* ---- Welcome page ---- */
-	    	if ( (m_dwMenuState == MENUSTATE_MAINMENU) && (m_dwMainMenuPage == 5) && (m_nAnimationFrame == 4) ) {    		    		
+	    	if ( (m_dwMenuState == MENUSTATE_MAINMENU) && (m_dwMainMenuPage == MAINMENU_PAGE_WELCOME) && (m_nAnimationFrame == 4) ) {    		    		
 	    		//See if pressed back/X button
 	    		if ( (pntx >= MENU_BACKBUTTON_X) && (pntx < (MENU_BACKBUTTON_X + MENU_BACKBUTTON_WIDTH) ) &&
 	       			 (pnty >= MENU_BACKBUTTON_Y) && (pnty < (MENU_BACKBUTTON_Y + MENU_BACKBUTTON_HEIGHT) ) )
@@ -774,7 +774,7 @@ public class Menu {
 	    		{
 	    		}
 	    	}
-	    	if ( (m_dwMenuState == MENUSTATE_MAINMENU) && (m_dwMainMenuPage == 5) && (m_nAnimationFrame == 4) ) {    		    		
+	    	if ( (m_dwMenuState == MENUSTATE_MAINMENU) && (m_dwMainMenuPage == MAINMENU_PAGE_WELCOME) && (m_nAnimationFrame == 4) ) {    		    		
 		    		//See if pressed back/X button
 		    		if ( (pntx >= MENU_BACKBUTTON_X) && (pntx < (MENU_BACKBUTTON_X + MENU_BACKBUTTON_WIDTH) ) &&
 		       			 (pnty >= MENU_BACKBUTTON_Y) && (pnty < (MENU_BACKBUTTON_Y + MENU_BACKBUTTON_HEIGHT) ) )
@@ -858,7 +858,7 @@ public class Menu {
 			ShowMainMenuPage(MAINMENU_PAGE_MAIN);
 		} else if ( IsVisible(MENUSTATE_MAINMENU) && (GetMainMenuPage() == MAINMENU_PAGE_ABOUT) ) {
 			ShowMainMenuPage(MAINMENU_PAGE_MAIN);
-		} else if ( IsVisible(MENUSTATE_MAINMENU) && (GetMainMenuPage() == 5) ) {
+		} else if ( IsVisible(MENUSTATE_MAINMENU) && (GetMainMenuPage() == MAINMENU_PAGE_WELCOME) ) {
 			ShowMainMenuPage(MAINMENU_PAGE_MAIN);
 		}
 	}
@@ -1250,18 +1250,17 @@ public class Menu {
         
         //Now we can go to drawing particular pages in MainMenu
         switch ( m_dwMainMenuPage ) {
-        	// These case values are the MAINMENU_PAGE_* constants. Any other page value draws
-        	// nothing, but the show/hide animation still runs.
-        	case 1:
+        	// Any other page value draws nothing, but the show/hide animation still runs.
+        	case MAINMENU_PAGE_MAIN:
         		DrawMainMenuPage(gl, nAlphaValue);
         		break;
-        	case 2:
+        	case MAINMENU_PAGE_OPTIONS:
         		DrawOptionsPage(gl);
         		break;
-        	case 3:
+        	case MAINMENU_PAGE_ABOUT:
         		DrawAboutPage(gl);
         		break;
-        	case 5:
+        	case MAINMENU_PAGE_WELCOME:
         		DrawWelcomePage(gl);
         		break;
         }
