@@ -73,10 +73,10 @@ public class BubblesGLRenderer implements GLSurfaceView.Renderer {
 			{
 				mApp.getBubblesApp().appGraphInit(gl);
 				game.TopPanelHide();
-				// After a pause the game is forced into state 4.
+				// After a pause the game is forced into the paused state.
 				if (mApp.mWasPaused) {
-					if (game.GetGameState() != 4)
-						game.SetGameState(4);
+					if (game.GetGameState() != Game.GAMESTATE_PAUSED)
+						game.SetGameState(Game.GAMESTATE_PAUSED);
 				}
 				mRunState++;
 			} else {

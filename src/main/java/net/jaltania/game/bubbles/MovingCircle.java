@@ -36,16 +36,14 @@ public class MovingCircle extends CircleObject
 		{
 			if(IsVisible())
 			{
-				// 0x10000: explosion animation is running
-				if((mState & 0x10000) == 0x10000)
+				if((mState & CIRCLEOBJECT_STATE_EXPLODE) == CIRCLEOBJECT_STATE_EXPLODE)
 				{
 					// The animation frame is centred on the circle. With mWidth 40 and texWidth
 					// 64, x is mPosX + 20 - 32, so mPosX - 12.
 					mglExplosionAnimation[mAnimationFrame].draw(gl, mPosX + (mWidth / 2) - (int)mglExplosionAnimation[mAnimationFrame].texWidth / 2, 
 																	mPosY + (mHeight / 2) - (int)mglExplosionAnimation[mAnimationFrame].texHeight / 2);		
 				}
-				// 0x10: start animation is running
-				else if((mState & 0x10) == 0x10)
+				else if((mState & CIRCLEOBJECT_STATE_START) == CIRCLEOBJECT_STATE_START)
 				{
 					mglStartAnimation[mAnimationFrame].draw(gl, mPosX + (mWidth / 2) - (int)mglStartAnimation[mAnimationFrame].texWidth / 2, 
 																mPosY + (mHeight / 2) - (int)mglStartAnimation[mAnimationFrame].texHeight / 2);						
@@ -93,9 +91,9 @@ public class MovingCircle extends CircleObject
 				return;
 			
 			// no movement while the explosion or start animation runs
-			if((mState & 0x10000) == 0x10000)
+			if((mState & CIRCLEOBJECT_STATE_EXPLODE) == CIRCLEOBJECT_STATE_EXPLODE)
 				return;
-			if((mState & 0x10) == 0x10)
+			if((mState & CIRCLEOBJECT_STATE_START) == CIRCLEOBJECT_STATE_START)
 				return;
 
 			

@@ -81,9 +81,7 @@ public class PillObject extends GameElement
 			m_glSurface.draw(gl, mPosX, mPosY);
 			
 			m_nAnimationFrame++; 
-			// 12 is 6 frames × 2 draws. It must stay PILLOBJECT_ANIMATION_COUNT * 2, or the index
-			// runs past the array.
-			if( m_nAnimationFrame >= 12 )
+			if( m_nAnimationFrame >= PILLOBJECT_ANIMATION_COUNT * 2 )
 				m_nAnimationFrame = 0;			
 				
 		}		
