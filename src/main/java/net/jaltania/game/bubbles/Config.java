@@ -1,5 +1,7 @@
 package net.jaltania.game.bubbles;
 
+import android.content.Context;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -55,8 +57,8 @@ public class Config
 		FileOutputStream fOut = null;
 		OutputStreamWriter osw = null;
 		try {
-			// Mode 0 is Context.MODE_PRIVATE, which replaces the previous file.
-			fOut = m_pApp.mAppContext.openFileOutput("config.dat", 0);
+			// MODE_PRIVATE replaces the previous file.
+			fOut = m_pApp.mAppContext.openFileOutput("config.dat", Context.MODE_PRIVATE);
 			osw = new OutputStreamWriter(fOut);
 			
 			String ConfigData = "";
@@ -205,7 +207,7 @@ public class Config
 	{
 		// Only the stored value 1 counts as on.
 		return (m_pConfigData == null) ? true :
-			(m_pConfigData.bSoundOn == 1) ? true : false;
+			m_pConfigData.bSoundOn == 1;
 	}
 
 	public void SetSoundOn(boolean bSound)
@@ -225,7 +227,7 @@ public class Config
 	public boolean ShowWelcome()
 	{
 		return (m_pConfigData == null) ? true :
-			(m_pConfigData.bShowWelcome == 1) ? true : false;
+			m_pConfigData.bShowWelcome == 1;
 	}
 
 	public void SetShowWelcome(boolean bShow)
