@@ -266,7 +266,7 @@ public class Game {
 		mTopPanel.SetState(TopPanel.TOPPANEL_STATE_NOTVISIBLE);
 	}
 	
-	public void SetTopMenuStye(int dwState)
+	public void SetTopMenuStyle(int dwState)
 	{
 		mTopPanel.SetState(dwState);
 	}

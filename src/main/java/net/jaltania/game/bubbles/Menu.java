@@ -336,12 +336,11 @@ public class Menu {
     		
     		TurnOffAllButtons();
     		m_bMainMenuDrawedIntoGame = false;
-    		m_pGame.SetTopMenuStye(TopPanel.TOPPANEL_STATE_NOTVISIBLE);
+    		m_pGame.SetTopMenuStyle(TopPanel.TOPPANEL_STATE_NOTVISIBLE);
     	} else if ( (m_dwMenuState == MENUSTATE_MAINMENU) && (dwMenuType == MENUSTATE_NOTVISIBLE) ) {
     		m_nAnimationFrame = -1;
     		m_bMainMenuDrawedIntoGame = false;
-    		m_pGame.SetTopMenuStye(TopPanel.TOPPANEL_STATE_INGAME);
-    		m_pGame.SetTopMenuStye(TopPanel.TOPPANEL_STATE_INGAME);
+    		m_pGame.SetTopMenuStyle(TopPanel.TOPPANEL_STATE_INGAME);
     	} else {
     		m_dwMenuState = dwMenuType;
     	}
