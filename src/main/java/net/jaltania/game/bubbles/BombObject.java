@@ -233,7 +233,7 @@ public class BombObject extends GameElement
       {
         double dOnePhase = 5.0;
         // Five frames per timer image, so countdown frames 0 to 39 show images 0 to 7.
-        int nBombFrame = (int)((double)this.mAnimationFrame / dOnePhase);
+        int nBombFrame = (int)(this.mAnimationFrame / dOnePhase);
         mglDisarmAnimation[nBombFrame].draw(gl,mPosX, mPosY);
 
       }

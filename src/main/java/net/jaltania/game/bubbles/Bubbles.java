@@ -138,7 +138,7 @@ public class Bubbles extends Activity {
 
 				glView.addView(mBubblesApp.mView);
 
-				splash = (View) findViewById(R.id.splash);
+				splash = findViewById(R.id.splash);
 
 				adLayout = (ViewGroup) findViewById(R.id.adLayout);
 				ImageView adHide = (ImageView) findViewById(R.id.adHide);

@@ -182,8 +182,8 @@ public class ElementsManager {
 		// nastaveni vzdalenosti, na kterou se ma hledat objekt
 		 
 		int nFrames = Math.max(Math.max(Math.abs(nBallMoveX), Math.abs(nBallMoveY)),1);
-		int nXPixel = (int)((nBallMoveX*100)/nFrames);
-		int nYPixel = (int)((nBallMoveY*100)/nFrames);
+		int nXPixel = (nBallMoveX*100)/nFrames;
+		int nYPixel = (nBallMoveY*100)/nFrames;
 		 
 		// The search radius is the move length plus the ball radius plus the largest object
 		// radius. A move of (3,4) with radius 10 gives 5+10+90=105.
@@ -242,8 +242,8 @@ public class ElementsManager {
 			int nOfs = 0;
 			while(nOfs < nFrames) {
 				
-				int nXOfs = (int)((nXPixel*nOfs)/100);
-				int nYOfs = (int)((nYPixel*nOfs)/100);
+				int nXOfs = (nXPixel*nOfs)/100;
+				int nYOfs = (nYPixel*nOfs)/100;
 				
 					
 				if(fldDistanceObjects[i].pObj.IsCollision(nBallX+nXOfs,nBallY+nYOfs,nBallRadius)) {

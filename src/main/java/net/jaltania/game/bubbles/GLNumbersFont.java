@@ -18,7 +18,7 @@ public class GLNumbersFont {
 	 */
 	public  void draw(GL10 gl,int nX,int nY,String text) {
 		
-		int CurrentPosX = (int)nX;
+		int CurrentPosX = nX;
 		for(int i = 0; i < text.length(); i++) {
 			// for all letters
 			
