@@ -328,13 +328,11 @@ public class BombObject extends GameElement
     }// END if
     else
     {
-      int nCircX = nX;
-      int nCircY = nY;
       // The ball position is compared with the bomb centre, so callers pass the ball centre.
       int nObjPosX  = mPosX + mWidth / 2;
       int nObjPosY  = mPosY + mHeight / 2;
-      int nDistX = nCircX - nObjPosX;
-      int nDistY = nCircY - nObjPosY;
+      int nDistX = nX - nObjPosX;
+      int nDistY = nY - nObjPosY;
       // The distance is truncated, so anything below the limit plus one counts; 59.9 passes
       // against a limit of 59.
       int nDist = (int)FloatMath.sqrt(nDistX * nDistX + nDistY * nDistY);
@@ -364,12 +362,10 @@ public class BombObject extends GameElement
     }// END if
     else
     {
-      int nCircX = nX;
-      int nCircY = nY;
       int nObjPosX  = mPosX + mWidth / 2;
       int nObjPosY  = mPosY + mHeight / 2;
-      int nDistX = nCircX - nObjPosX;
-      int nDistY = nCircY - nObjPosY;
+      int nDistX = nX - nObjPosX;
+      int nDistY = nY - nObjPosY;
       int nDist = (int)FloatMath.sqrt(nDistX * nDistX + nDistY * nDistY);
       if (nDist <= (mRadius + nRadius))
       {

@@ -192,11 +192,10 @@ public class CircleObject extends GameElement
 		if (!IsVisible())
 			return false;
 
-		int nCircX = nX, nCircY = nY;
 		int nObjPosX = mPosX + mWidth / 2;
 		int nObjPosY = mPosY + mHeight / 2;
-		int nDistX = nCircX - nObjPosX;
-		int nDistY = nCircY - nObjPosY;
+		int nDistX = nX - nObjPosX;
+		int nDistY = nY - nObjPosY;
 		int nDist = (int)FloatMath.sqrt(nDistX * nDistX + nDistY * nDistY);
 
 		return nDist <= mRadius + nRadius;

@@ -90,11 +90,10 @@ public class DeathObject  extends GameElement
 		if (!IsVisible())
 			return false;
 
-		int nCircX = nX, nCircY = nY;
 		int nObjPosX = mPosX + mWidth / 2;
 		int nObjPosY = mPosY + mHeight / 2;
-		int nDistX = nCircX - nObjPosX;
-		int nDistY = nCircY - nObjPosY;
+		int nDistX = nX - nObjPosX;
+		int nDistY = nY - nObjPosY;
 		// Truncated to an int, as in CircleObject: dx 3, dy 4 gives 5.
 		int nDist = (int)FloatMath.sqrt(nDistX * nDistX + nDistY * nDistY);
 

@@ -110,15 +110,13 @@ public class GameElement {
 			return false;
 		
 		// vypocitat, jestli je kruh v cili
-		int nCircX = nX;
-		int nCircY = nY;
 		
 		int nObjPosX = mPosX+mWidth/2;
 		int nObjPosY = mPosY+mHeight/2;
 		
 		
-		int nDistX = nCircX-nObjPosX;
-		int nDistY = nCircY-nObjPosY;
+		int nDistX = nX-nObjPosX;
+		int nDistY = nY-nObjPosY;
 		int nDist = (int)FloatMath.sqrt(nDistX*nDistX+nDistY*nDistY);
 		
 		if(nDist <= mWidth/2+nRadius)

@@ -102,12 +102,10 @@ public class PillObject extends GameElement
 	    if(IsVisible() == false)
 	    	return(false);
 	    
-	    int nCircX = nX;
-		int nCircY = nY;
 		int nObjPosX = mPosX + ( mWidth / 2 );
 		int nObjPosY = mPosY + ( mHeight / 2 );
-		int nDistX = nCircX - nObjPosX;
-		int nDistY = nCircY - nObjPosY;
+		int nDistX = nX - nObjPosX;
+		int nDistY = nY - nObjPosY;
 	    
 	    // The distance is truncated to int. With dx 3 and dy 4 it is 5, and that counts as a hit
 	    // when 5 ≤ m_nRadius + nRadius.

@@ -195,12 +195,10 @@ public class SizeObject extends GameElement
 	    	return(false);
 
 
-	    int nCircX = nX;
-		int nCircY = nY;
 		int nObjPosX = mPosX + ( mWidth / 2 );
 		int nObjPosY = mPosY + ( mHeight / 2 );
-		int nDistX = nCircX - nObjPosX;
-		int nDistY = nCircY - nObjPosY;
+		int nDistX = nX - nObjPosX;
+		int nDistY = nY - nObjPosY;
 	    
 	    // The hit test is a centre-to-centre distance against the summed radii. With both radii at
 	    // 21, a hit is possible up to 42 px.

@@ -111,15 +111,13 @@ public class SpeedDownObject extends GameElement
 		if(!IsVisible())
 			return false;
 
-		int x1 = nX;
-		int y1 = nY;
 		int x2 = mPosX + mWidth / 2;
 		int y2 = mPosY + mHeight / 2;
 
 		// The distance from the point to the sprite center is cut to an int and compared with the
 		// sum of both radii. For dx 3 and dy 4 the distance is 5. The radius stays 0 until
 		// LoadGraphics runs.
-		bResult = (int) FloatMath.sqrt(((x1 - x2) * (x1 - x2)+ (y1 - y2) * (y1 - y2))) <= m_nRadius + nRadius;
+		bResult = (int) FloatMath.sqrt(((nX - x2) * (nX - x2)+ (nY - y2) * (nY - y2))) <= m_nRadius + nRadius;
 
 		return bResult;
 	}

@@ -115,14 +115,12 @@ public class SpeedUpObject extends GameElement
 		if(!IsVisible())
 			return false;
 
-		int x1 = nX;
-		int y1 = nY;
 		int x2 = mPosX + mWidth / 2;
 		int y2 = mPosY + mHeight / 2;
 
 		// The distance between the centers is cut to an int before it is compared. For dx 6 and dy
 		// 8 the distance is 10, which collides when the two radii add up to at least 10.
-		bResult = (int) FloatMath.sqrt(((x1 - x2) * (x1 - x2)+ (y1 - y2) * (y1 - y2))) <= m_nRadius + nRadius;
+		bResult = (int) FloatMath.sqrt(((nX - x2) * (nX - x2)+ (nY - y2) * (nY - y2))) <= m_nRadius + nRadius;
 
 		return bResult;
 	}
