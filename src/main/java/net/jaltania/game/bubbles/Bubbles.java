@@ -154,8 +154,7 @@ public class Bubbles extends Activity {
 
 					public void onClick(View v) {
 						try {
-							Intent i;
-							i = new Intent(Intent.ACTION_VIEW, Uri
+							Intent i = new Intent(Intent.ACTION_VIEW, Uri
 									.parse(AD_JALTANIA_URL));
 							startActivity(i);
 						} catch (Exception e) {

@@ -141,9 +141,7 @@ public class BubblesApp {
 		else
 			mGame.ShowMainMenu();
 
-		nError = Bubbles.SUCCESS_OK;
-		
-		return nError;
+		return Bubbles.SUCCESS_OK;
 	}
 	
 	/**

@@ -190,11 +190,8 @@ public class GLSpriteManager {
 	    	gl.glTexEnvf(GL10.GL_TEXTURE_ENV, 
 	    			GL10.GL_TEXTURE_ENV_MODE,GL10.GL_REPLACE);
 	    	
-	    	// Set text bitmap
-	    	Bitmap bitmap = pBitmap; 
-	        
-	    	int nOrigWidth = bitmap.getWidth();
-	    	int nOrigHeight = bitmap.getHeight();
+	    	int nOrigWidth = pBitmap.getWidth();
+	    	int nOrigHeight = pBitmap.getHeight();
 	    	
 	        int nNewWidth = SetToPowerOfTwo(nOrigWidth);
 	        int nNewHeight = SetToPowerOfTwo(nOrigHeight);
@@ -203,7 +200,7 @@ public class GLSpriteManager {
 	            nNewHeight, Bitmap.Config.ARGB_8888);
 	        Canvas newCanvas = new Canvas(newBitmap);
 	        
-	        newCanvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
+	        newCanvas.drawBitmap(pBitmap, 0.0f, 0.0f, null);
 	        
 	        GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, newBitmap, 0);
 	        
@@ -218,7 +215,7 @@ public class GLSpriteManager {
 	        sprite.texHeight = nOrigHeight;
 	
 	        // This recycles the caller's pBitmap itself, so the caller cannot use it afterwards.
-	        bitmap.recycle();
+	        pBitmap.recycle();
 	        newBitmap.recycle();
 	
 	        ((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, 

@@ -1280,7 +1280,6 @@ public class Menu {
     public int DrawMainMenuPage(GL10 gl, int nOpacity)
     { 
     	//nOpacity is in values 0-255
-    	int eRes = 0;
     	// When this flag is set, the full-screen background is skipped and only the widgets are
     	// drawn. The flag is cleared whenever the main menu is shown or hidden.
     	if (m_bMainMenuDrawedIntoGame == false) {
@@ -1333,7 +1332,7 @@ public class Menu {
 		m_glMainMenuPlay.draw(gl, MENUBUTTON_PLAYGAME_X + (MENUBUTTON_WIDTH / 2) - (int)m_glMainMenuPlay.texWidth/2, MENUBUTTON_PLAYGAME_Y + MENUBUTTON_HEIGHT );
 		m_glMainMenuAbout.draw(gl, MENUBUTTON_ABOUT_X + (MENUBUTTON_WIDTH / 2) - (int)m_glMainMenuAbout.texWidth/2, MENUBUTTON_ABOUT_Y + MENUBUTTON_HEIGHT );
 
-		return (eRes!=0) ? eRes : 0;
+		return 0;
     }
     
     /**
@@ -1365,7 +1364,6 @@ public class Menu {
 	   	int nCrossWidth = (int)m_glCalibrateCross.texWidth;
 	   	int nCrossHeight = (int)m_glCalibrateCross.texHeight;
 	   	//Drawing bubbles two bubbles, vertical and horizontal
-	   	int nX,nY,nZ;
 	   	// The sensor is sampled only on even frames, and the last reading is reused on odd frames.
 	   	// Resetting m_nCalibFrame to 0 also restarts this parity.
 	   	if ((m_nCalibFrame%2) == 0) { //read sensor only every second frame
@@ -1374,12 +1372,11 @@ public class Menu {
 	   		m_nCalibZ = 0;
 	   	}
 	   	m_nCalibFrame++;
-	   	nX = m_nCalibX; nY=m_nCalibY; nZ=m_nCalibZ;
 	   	// The sensor value is treated as thousandths of half the cross size. A reading of 1000
 	   	// moves the bubble half the cross width from centre. For example, with a 100 px cross and
 	   	// a reading of 500, the offset is 500*50/1000 = 25 px.
-	   	int nXPos = nX*(nCrossWidth/2);
-	   	int nYPos = nY*(nCrossHeight/2);
+	   	int nXPos = m_nCalibX*(nCrossWidth/2);
+	   	int nYPos = m_nCalibY*(nCrossHeight/2);
 	   	
 	   	// One bubble moves only along x and the other only along y. Both start centred on the
 	   	// cross.
@@ -1553,11 +1550,10 @@ public class Menu {
 				m_glLevelSelectorBallSelected.draw(gl, m_nFirstLevelX + nXPos, nYPos);
 			
 			//Now here drawing items on Balls. First lets convert nLevelNum to string
-			String strItem;
 			// The ball labels are one-based, while m_nSelectedLevel and the loop index are
 			// zero-based.
 			int nLevelNum = i+1;
-			strItem = ""+nLevelNum;
+			String strItem = ""+nLevelNum;
 			//Now draw this text string onto ball
 			m_glLevelSelectionFont.drawCenter(gl, m_nFirstLevelX + nXPos + (int)m_glLevelSelectorBall.texWidth / 2 , nFontYPos + (int)m_glLevelSelectorBall.texHeight/2 - m_glLevelSelectionFont.texHeight/2 - 5, strItem);
 			nXPos += nBallSpace;
