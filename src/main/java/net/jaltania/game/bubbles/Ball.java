@@ -173,7 +173,7 @@ public class Ball
       }
     }// END if
     return nResult;
-  }// EMD LoadGraphics
+  }// END LoadGraphics
 
 
   /** Draw

@@ -46,7 +46,7 @@ public class BubblesGLView extends GLSurfaceView {
 		setRenderer(mBubblesGLRenderer);
 		// Frames are drawn only on requestRender or when the surface is created. init does not set
 		// this, so views built through init keep the default continuous mode.
-		setRenderMode(this.RENDERMODE_WHEN_DIRTY);
+		setRenderMode(RENDERMODE_WHEN_DIRTY);
 		
 		mSensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
 		// Readings arrive at SENSOR_DELAY_GAME rate, and each one overwrites the three mAccel
